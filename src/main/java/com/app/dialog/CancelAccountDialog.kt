@@ -7,8 +7,8 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.gm.clear.flyingshadows.R
-import com.adtools.ext.click
-import com.adtools.ext.loadGGNative
+import com.ads.ext.click
+import com.ads.ext.loadGGNative
 
 /**
  * When step is 1, the title, button label and warning are replaced. Any other value keeps the

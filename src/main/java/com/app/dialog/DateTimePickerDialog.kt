@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.gm.clear.flyingshadows.R
-import com.adtools.ext.click
-import com.adtools.ext.loadGGNative
-import com.adtools.ext.loadInter
+import com.ads.ext.click
+import com.ads.ext.loadGGNative
+import com.ads.ext.loadInter
 import com.widget.wheel.WheelPickerView
-import com.storage.prefs.SpUtils
+import com.common.util.SpUtils
 import java.util.Calendar
 import java.util.Date
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.gm.clear.flyingshadows.R
-import com.adtools.ext.click
-import com.adtools.ext.loadGGNative
+import com.ads.ext.click
+import com.ads.ext.loadGGNative
 
 /**
  * size is read only when init builds the message text. Later assignments don't change what is

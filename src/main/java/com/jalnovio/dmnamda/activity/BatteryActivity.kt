@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.gm.clear.flyingshadows.R
-import com.app.ui.base.BaseActivity
-import com.ad.util.loadGGNative
+import com.lorvono.app.base.BaseActivity
+import com.ads.ext.loadGGNative
 import com.battery.event.BatteryChangeEvent
 import com.battery.event.BatteryConnectEvent
 import com.common.util.SpUtils

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.gm.clear.flyingshadows.R
-import com.lorvono.main.base.BaseActivity
-import com.ads.loader.loadFull
-import com.ads.loader.loadGGNative
+import com.lorvono.app.base.BaseActivity
+import com.ads.ext.loadFull
+import com.ads.ext.loadGGNative
 import com.widget.counter.CountUpView
 import com.common.util.ClickUtils
 import com.common.util.SpUtils
@@ -38,7 +38,7 @@ class CoolingActivity : BaseActivity() {
 
         SpUtils.set("isFirst1", true)
         UiUtils.setPaddingSmart(this, findViewById(R.id.lsnpa))
-        ClickUtils.doubleClick(findViewById(R.id.pplcc), object : ClickUtils.OnEvent() {
+        ClickUtils.doubleClick(findViewById(R.id.pplcc), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 finish()
             }

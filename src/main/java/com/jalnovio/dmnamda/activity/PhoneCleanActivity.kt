@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Message
 import com.app.dialog.ExitDialog
 import com.gm.clear.flyingshadows.R
-import com.lorvono.main.base.BaseActivity
-import com.ads.loader.loadGGNative
+import com.lorvono.app.base.BaseActivity
+import com.ads.ext.loadGGNative
 import com.common.util.ClickUtils
 import com.common.util.UiUtils
 import org.jetbrains.anko.startActivity
@@ -20,7 +20,7 @@ class PhoneCleanActivity : BaseActivity() {
         UiUtils.setPaddingSmart(this, findViewById(R.id.llyp_hvucqey))
         UiUtils.darkMode(this, true)
         cleanSize = intent.getStringExtra("cleanSize")
-        ClickUtils.doubleClick(findViewById(R.id.aukghr_dvwh), object : ClickUtils.OnEvent() {
+        ClickUtils.doubleClick(findViewById(R.id.aukghr_dvwh), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 showPhoneCleanDialog()
             }

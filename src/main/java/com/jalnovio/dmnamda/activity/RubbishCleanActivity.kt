@@ -14,14 +14,14 @@ import android.widget.TextView
 import com.androidx.basis.BasisTask
 import com.gm.clear.flyingshadows.R
 import com.lorvono.app.base.BaseActivity
-import com.ads.loader.loadFull
-import com.ads.loader.loadGGNative
+import com.ads.ext.loadFull
+import com.ads.ext.loadGGNative
 import com.widget.counter.CountUpView
-import com.junk.cache.CacheManager
+import com.data.store.CacheManager
 import com.app.dialog.ExitDialog
-import com.tools.utils.ClickUtils
-import com.tools.utils.SpUtils
-import com.tools.utils.UiUtils
+import com.common.util.ClickUtils
+import com.common.util.SpUtils
+import com.common.util.UiUtils
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -191,9 +191,9 @@ class RubbishCleanActivity : BaseActivity() {
     private fun toFinish() {
         var i = Intent(this, ScanResultActivity::class.java)
         i.putExtra("from_statu", 2)
-        // Sends the tenth value, not the full rubbish size. The cache size was reset to 0 before
-        // this call.
-        i.putExtra("rubbishSize", subbish_size)
+        // The cache size was reset to 0 before this call, so this sends what the scan's counter
+        // ended on (that size), with its unit.
+        i.putExtra("cleanSize", "${findViewById<CountUpView>(R.id.qjrrp_ctaw).text}MB")
         startActivity(i)
         finish()
     }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.gm.clear.flyingshadows.R
-import com.lorvono.main.base.BaseActivity
-import com.ads.loader.loadFull
+import com.lorvono.app.base.BaseActivity
+import com.ads.ext.loadFull
 import com.widget.counter.CountUpView
 import com.common.util.ClickUtils
 import com.common.util.SpUtils
@@ -65,7 +65,7 @@ class ScanProgressActivity : BaseActivity() {
             }
         }
         findViewById<RelativeLayout>(R.id.fgeoz).apply {
-            ClickUtils.doubleClick(this, object : ClickUtils.OnEvent() {
+            ClickUtils.doubleClick(this, object : ClickUtils.OnEvent {
                 override fun onEventClick() {
                     this@ScanProgressActivity.onBackPressed()
                 }

@@ -10,10 +10,10 @@ import com.lorvono.app.virus.VirusItem
 import com.lorvono.app.virus.VirusScanRepo
 import com.scan.adapter.ScanResultAdapter
 import com.ads.ext.loadGGNative
-import com.clean.cache.CacheManager
-import com.common.utils.ClickUtils
-import com.common.utils.SpUtils
-import com.common.utils.UiUtils
+import com.data.store.CacheManager
+import com.common.util.ClickUtils
+import com.common.util.SpUtils
+import com.common.util.UiUtils
 import kotlinx.android.synthetic.main.gkhkggv_eivapy_xsrfzd.*
 import java.util.Date
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.gm.clear.flyingshadows.R
-import com.app.ui.base.BaseActivity
-import com.ad.util.loadInter
+import com.lorvono.app.base.BaseActivity
+import com.ads.ext.loadInter
 import com.common.util.ClickUtils
 import com.common.util.SpUtils
 import com.common.util.UiUtils

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.gm.clear.flyingshadows.R
 import com.gyf.immersionbar.ImmersionBar
 import com.lorvono.app.base.BaseActivity
-import com.common.utils.SpUtils
+import com.common.util.SpUtils
 
 class NetSpeedActivity : BaseActivity() {
 

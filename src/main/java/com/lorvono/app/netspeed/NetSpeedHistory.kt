@@ -2,7 +2,7 @@ package com.lorvono.app.netspeed
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.common.utils.SpUtils
+import com.common.util.SpUtils
 
 object NetSpeedHistory {
 

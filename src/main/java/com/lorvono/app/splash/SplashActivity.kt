@@ -5,7 +5,7 @@ import android.os.Handler
 import com.gm.clear.flyingshadows.R
 import com.lorvono.app.base.BaseActivity
 import com.ads.ext.loadReward
-import com.common.utils.UiUtils
+import com.common.util.UiUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.febnqs_bkbiws.*
 import org.jetbrains.anko.startActivity

@@ -1,0 +1,3 @@
+package com.battery.event
+
+class BatteryConnectEvent(val isConnected: Boolean)

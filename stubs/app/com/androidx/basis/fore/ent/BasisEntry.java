@@ -1,0 +1,5 @@
+// Stand-in for the ad-switch service's entry type; nothing calls its members.
+package com.androidx.basis.fore.ent;
+
+public class BasisEntry {
+}
