@@ -8,7 +8,7 @@ if [ "$1" = main ]; then
     cp=$(tr ":" "\n" < "$T/classpath-main.txt" | grep -v "\.aar$" | paste -sd:):$T/aar-classes
 else
     [ -d src/test/java ] || exit 0
-    out=$T/test-classes src=(src/test/java stubs/server)
+    out=$T/test-classes src=(src/test/java stubs/server/*.java)
     # kotlinc 1.7.21 crashes on test-parameter-injector's module file; the tests don't use it.
     cp=$(tr ':' '\n' < "$T/classpath-test.txt" | grep -v -e test-parameter-injector -e "\.aar$" | paste -sd:)
     cp=$cp:$T/classes:$T/aar-classes:$T/test-aar-classes
