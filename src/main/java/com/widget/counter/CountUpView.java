@@ -32,7 +32,11 @@ public class CountUpView extends TextView {
     }
 
     public void setNumberString(String from, String to) {
-        stop();
+        handler.removeCallbacksAndMessages(null);
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         BigDecimal start = new BigDecimal(from);
         BigDecimal diff = new BigDecimal(to).subtract(start);
         int scale = Math.max(start.scale(), new BigDecimal(to).scale());
@@ -42,25 +46,12 @@ public class CountUpView extends TextView {
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator a) {
+                setText(to + postfix);
                 if (listener != null) listener.onEnd();
             }
         });
         animator = anim;
         handler.post(() -> anim.setDuration(duration).start());
-    }
-
-    private void stop() {
-        handler.removeCallbacksAndMessages(null);
-        if (animator != null) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        stop();
     }
 
     public long getDuration() {
