@@ -4,12 +4,16 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import com.lorvono.app.splash.MainActivity
+import com.sun.net.httpserver.HttpServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import org.junit.Assert.assertTrue
+import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Shared steps of the tests: the app's main screen, the screens it opens, and time. */
@@ -47,4 +51,36 @@ object TestSupport {
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Idles the main looper until [done] holds (work on other threads), failing after 20 s. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    /** A data dir (config.json: {}) and, once started, stubs.server.StandInServer on api_base_url's port. */
+    class Server : TemporaryFolder() {
+        private var http: HttpServer? = null
+
+        fun start() {
+            File(root, "config.json").writeText("{}")
+            // By reflection: kotlinc can't resolve stubs/server's class.
+            val start = Class.forName("stubs.server.StandInServer").getMethod("start", Int::class.java, File::class.java)
+            http = start.invoke(null, 8089, root) as HttpServer
+        }
+
+        fun stop() {
+            http?.stop(0)
+            http = null
+        }
+
+        override fun after() {
+            stop()
+            super.after()
+        }
+    }
 }
