@@ -75,7 +75,7 @@ class ScanResultActivity : BaseActivity() {
             }
             //垃圾清理
             2 -> {
-                amysv.text = "清垃圾理"
+                amysv.text = "清理垃圾"
                 mrabjo.visibility = View.GONE
                 yyxutn_glwdx.visibility = View.GONE
                 zjdt.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertTrue
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
+import stubs.server.StandInServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -68,9 +69,7 @@ object TestSupport {
 
         fun start() {
             File(root, "config.json").writeText("{}")
-            // By reflection: kotlinc can't resolve stubs/server's class.
-            val start = Class.forName("stubs.server.StandInServer").getMethod("start", Int::class.java, File::class.java)
-            http = start.invoke(null, 8089, root) as HttpServer
+            http = StandInServer.start(8089, root)
         }
 
         fun stop() {
