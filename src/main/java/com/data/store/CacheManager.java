@@ -10,15 +10,9 @@ import java.io.File;
 public class CacheManager {
     private static CacheManager instance;
     private int wxSize;
-    /** Size in MB of the files in the app's internal and external cache dirs. */
-    public int rubbish_size;
-
-    private CacheManager(Context context) {
-        rubbish_size = (int) ((size(context.getCacheDir()) + size(context.getExternalCacheDir())) / (1024 * 1024));
-    }
 
     public static synchronized CacheManager getInstance() {
-        if (instance == null) instance = new CacheManager(App.instance);
+        if (instance == null) instance = new CacheManager();
         return instance;
     }
 
@@ -29,6 +23,29 @@ public class CacheManager {
         long sum = 0;
         for (File f : files) sum += size(f);
         return sum;
+    }
+
+    /** Size in MB of the files in the app's internal and external cache dirs, measured now. */
+    public int getRubbish_size() {
+        Context context = App.instance;
+        return (int) ((size(context.getCacheDir()) + size(context.getExternalCacheDir())) / (1024 * 1024));
+    }
+
+    /** 0 means the junk is cleaned: empties both cache dirs, keeping the dirs themselves. */
+    public void setRubbish_size(int size) {
+        if (size != 0) return;
+        Context context = App.instance;
+        empty(context.getCacheDir());
+        empty(context.getExternalCacheDir());
+    }
+
+    private static void empty(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            empty(f);
+            f.delete();
+        }
     }
 
     public boolean getPush() {

@@ -7,7 +7,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.common.util.SpUtils
-import com.data.store.CacheManager
 import com.gm.clear.flyingshadows.App
 import com.gm.clear.flyingshadows.R
 import com.gm.clear.flyingshadows.TestSupport
@@ -44,9 +43,8 @@ class CleanScreensTest {
     }
 
     @Test fun junkScanCountsTheCacheAndResultShowsWhatWasCleaned() {
-        // CacheManager's instance outlives a test: drop it so it measures this test's cache dir.
-        CacheManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        RandomAccessFile(App.instance.cacheDir.resolve("junk"), "rw").use { it.setLength(25L shl 20) }
+        val junk = App.instance.cacheDir.resolve("junk")
+        RandomAccessFile(junk, "rw").use { it.setLength(25L shl 20) }
         val a = open(R.id.main_rubbish)
         advance(10000)
         assertEquals("25", a.text(R.id.qjrrp_ctaw))
@@ -54,6 +52,7 @@ class CleanScreensTest {
         a.findViewById<View>(R.id.ogtful).performClick()
         advance(5000)
         assertEquals("本次共清理垃圾25MB", TestSupport.startNext(a).text(R.id.zmkkcu))
+        assertFalse(junk.exists())
     }
 
     @Test fun backOrCloseAsksAndLeaveStopsTheWork() {
