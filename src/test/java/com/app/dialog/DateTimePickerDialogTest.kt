@@ -2,6 +2,7 @@ package com.app.dialog
 
 import android.view.View
 import android.widget.ImageView
+import com.common.util.SpUtils
 import com.gm.clear.flyingshadows.R
 import com.gm.clear.flyingshadows.TestSupport
 import com.gm.clear.flyingshadows.TestSupport.dialog
@@ -10,6 +11,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import org.robolectric.util.ReflectionHelpers.callInstanceMethod
 import java.util.Calendar
@@ -28,19 +30,16 @@ class DateTimePickerDialogTest {
         "setValueInternal", from(Int::class.java, i), from(Boolean::class.java, true))
 
     @Test
-    fun confirmHandsTodayAtTheChosenTime() {
+    fun confirmKeepsTodayAtTheChosenTime() {
         val d = show()
-        var got = 0L
-        d.setOnClickAgree(object : DateTimePickerDialog.OnClickListen {
-            override fun onClickAgree(timeMills: Long) { got = timeMills }
-        })
         scroll(d, R.id.ubdbpk, 7)
-        scroll(d, R.id.udphv, 5)
+        scroll(d, R.id.udphv, 45)
         d.findViewById<View>(R.id.wwvm_jdyr).performClick()
         val today = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 5); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 45); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
         }
-        assertEquals(today.timeInMillis / 1000, got)
+        assertEquals(today.timeInMillis / 1000, SpUtils.getLong("autoCleanTime"))
+        assertEquals("定时清理时间：07:45", ShadowToast.getTextOfLatestToast())
         assertFalse(d.isShowing)
     }
 

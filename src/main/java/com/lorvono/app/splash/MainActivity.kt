@@ -6,12 +6,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
 import com.app.dialog.DateTimePickerDialog
+import com.common.util.SpUtils
+import com.common.util.ToastUtils
 import com.gm.clear.flyingshadows.R
 import com.jalnovio.dmnamda.activity.*
 import com.lorvono.app.base.BaseActivity
 import com.lorvono.app.netspeed.NetSpeedActivity
 import com.main.ui.screen.SettingsFragment
 import org.jetbrains.anko.startActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Start screen: one entry a screen (each calls onEntry from the layout), the settings below them.
@@ -43,7 +48,15 @@ class MainActivity : BaseActivity() {
             R.id.main_wifi -> startActivity<ScanProgressActivity>("fun_type" to 1)
             R.id.main_guard -> startActivity<ScanProgressActivity>("fun_type" to 2)
             R.id.main_diagnose -> startActivity<ScanProgressActivity>("fun_type" to 3)
-            R.id.main_timer -> DateTimePickerDialog(this).show()
+            R.id.main_timer -> DateTimePickerDialog(this).apply {
+                // Keeps the chosen time (epoch seconds) as the auto-clean time.
+                setOnClickAgree(object : DateTimePickerDialog.OnClickListen {
+                    override fun onClickAgree(timeMills: Long) {
+                        SpUtils.set("autoCleanTime", timeMills)
+                        ToastUtils.showShort("定时清理时间：" + SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timeMills * 1000)))
+                    }
+                })
+            }.show()
         }
     }
 }
