@@ -23,14 +23,16 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
                     val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
                     // Voltage comes in mV, temperature in tenths of °C. The change goes out before
-                    // the plug state, so the charge text shows the new percentage.
-                    changeEvent.value = BatteryChangeEvent(
+                    // the plug state, so the charge text shows the new percentage. Both are posted,
+                    // so a sticky intent delivered while registering also reaches the screen in
+                    // this order once its observers are active.
+                    changeEvent.postValue(BatteryChangeEvent(
                         level * 100 / scale,
                         intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0),
                         "${intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0}V",
                         "${intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0}"
-                    )
-                    connectEvent.value = BatteryConnectEvent(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0)
+                    ))
+                    connectEvent.postValue(BatteryConnectEvent(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0))
                 }
                 Intent.ACTION_POWER_CONNECTED -> {
                     SpUtils.set("open_power_charging_count", SpUtils.getInt("open_power_charging_count") + 1)

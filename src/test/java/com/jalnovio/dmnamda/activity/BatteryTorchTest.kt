@@ -38,7 +38,10 @@ class BatteryTorchTest {
     @Test
     fun showsBatteryAndChargeState() {
         shadowOf(app.getSystemService(BatteryManager::class.java)).setLongProperty(BATTERY_PROPERTY_CURRENT_NOW, -1_250_600)
+        // Android keeps the battery state as a sticky intent, delivered while the screen registers.
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(EXTRA_LEVEL, 55).putExtra(EXTRA_SCALE, 100))
         val screen = TestSupport.open(R.id.main_battery)
+        assertEquals("正在放电：55%", screen.texts(R.id.mgnifw).single())
         send(Intent(Intent.ACTION_POWER_CONNECTED))
         changed(160, 2)
         assertEquals(
