@@ -24,7 +24,8 @@ import kotlin.math.abs
 class BatteryActivity : BaseActivity() {
 
     /**
-     * -1 means no change event has arrived yet, so a connect event received first shows "-1%".
+     * -1 means no change event has arrived yet; a connect event received first shows "-1%" until
+     * the first change event refreshes the text.
      */
     private var percent: Int = -1
     private var isConnected: Boolean = false
@@ -50,8 +51,7 @@ class BatteryActivity : BaseActivity() {
         var connected = model.getBatteryConnectEventMutableLiveData()
         connected.observe(this, Observer<BatteryConnectEvent> { event ->
             isConnected = event.isConnected
-            // The percentage is read when the connect event arrives; later percentage changes do
-            // not refresh this text.
+            // The change observer below refreshes this text when the percentage changes later.
             if (isConnected) {
                 findViewById<TextView>(R.id.mgnifw).text = "正在充电：$percent%"
                 findViewById<TextView>(R.id.yqjy_ngtgvm).text = "充电中"
@@ -72,6 +72,7 @@ class BatteryActivity : BaseActivity() {
 
             if (percent != event.percent) {
                 percent = event.percent
+                findViewById<TextView>(R.id.mgnifw).text = (if (isConnected) "正在充电：" else "正在放电：") + "$percent%"
                 //电池健康
                 if (event.batteryHealth == 2) {
                     findViewById<TextView>(R.id.ubajdy_zhxqkf).text = "优秀"

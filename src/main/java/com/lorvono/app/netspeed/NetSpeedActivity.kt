@@ -27,12 +27,12 @@ class NetSpeedActivity : BaseActivity() {
             init()
         }
 
-        // The null check only avoids building a second instance; the add below runs on each
-        // initView call.
+        // A recreated activity gets its fragment back from the saved state, so the add runs only
+        // on the first creation.
         if (netSpeedFragment == null) {
             netSpeedFragment = NetSpeedFragment()
         }
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.container, netSpeedFragment!!
         ).commit()
     }

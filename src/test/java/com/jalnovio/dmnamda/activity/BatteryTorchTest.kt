@@ -13,6 +13,7 @@ import com.gm.clear.flyingshadows.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +51,18 @@ class BatteryTorchTest {
         )
         send(Intent(Intent.ACTION_POWER_DISCONNECTED))
         assertEquals(listOf("正在放电：80%", "放电中"), screen.texts(R.id.mgnifw, R.id.yqjy_ngtgvm))
+    }
+
+    @Test
+    fun chargeTextTakesThePercentThatChangedWhileAway() {
+        val main = TestSupport.main()
+        main.findViewById<View>(R.id.main_battery).performClick()
+        val screen = Robolectric.buildActivity(BatteryActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        changed(100, 2)
+        screen.pause().stop()
+        changed(120, 2)
+        screen.restart().start().resume()
+        assertEquals("正在充电：60%", screen.get().texts(R.id.mgnifw).single())
     }
 
     @Test

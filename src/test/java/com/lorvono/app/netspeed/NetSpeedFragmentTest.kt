@@ -10,7 +10,9 @@ import com.gm.clear.flyingshadows.TestSupport
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,13 @@ class NetSpeedFragmentTest {
             listOf(rows.size, "下载速度：${rows[0].downSpeed}上传速度：${rows[0].upSpeed}", rows[1].createTime, rows[19].createTime))
         screen.findViewById<View>(R.id.netspeed_clear).performClick()
         assertTrue(rows(screen).isEmpty() && NetSpeedHistory.getHistoryList().isEmpty())
+    }
+
+    @Test fun recreatedScreenHoldsOneSpeedTest() {
+        val main = TestSupport.main()
+        main.findViewById<View>(R.id.main_netspeed).performClick()
+        val screen = Robolectric.buildActivity(NetSpeedActivity::class.java, shadowOf(main).nextStartedActivity).setup().recreate().get()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is NetSpeedFragment })
     }
 
     @Test fun unreachableServerShowsMessageAndRecordsNothing() {
