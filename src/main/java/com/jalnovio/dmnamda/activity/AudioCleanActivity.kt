@@ -211,4 +211,9 @@ class AudioCleanActivity : BaseActivity() {
         if (mdDisposable != null) mdDisposable!!.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 }

@@ -89,7 +89,9 @@ class CoolingActivity : BaseActivity() {
     }
 
     private fun startTimer() {
-        // Runs 4000 ms with 1000 ms ticks. Only onFinish does work.
+        // Runs 4000 ms with 1000 ms ticks. Only onFinish does work. A timer left from an earlier
+        // visit is cancelled first.
+        cdTimer?.cancel()
         cdTimer = object : CountDownTimer(4000, 1000) {
             override fun onTick(p0: Long) {
             }

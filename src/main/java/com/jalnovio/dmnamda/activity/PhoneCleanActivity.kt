@@ -46,6 +46,23 @@ class PhoneCleanActivity : BaseActivity() {
 
     private var isStop: Boolean = false
 
+    override fun onStart() {
+        super.onStart()
+        isStop = false
+        // A message that came while this page was stopped opened nothing, so the delay runs again.
+        if (!handler.hasMessages(1)) handler.sendEmptyMessageDelayed(1, 2000)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isStop = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun initData() {
         loadGGNative(this,findViewById(R.id.gtliko_ujjn))
         // After 2000 ms, message 1 opens ScanResultActivity with from_statu 2 and the cleanSize

@@ -126,6 +126,7 @@ class ScanProgressActivity : BaseActivity() {
     }
 
     private fun toFinish() {
+            isStartLoadGG = true
             loadFull(this) {
                 startActivity<ScanResultActivity>(
                     "from_statu" to  4, "ifFromGuidePage" to ifFromGuidePage
@@ -175,5 +176,11 @@ class ScanProgressActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animator?.cancel()
+        mdDisposable?.dispose()
     }
 }

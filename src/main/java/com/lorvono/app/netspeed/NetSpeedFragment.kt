@@ -12,8 +12,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.util.ToastUtils
 import com.gm.clear.flyingshadows.R
 import com.main.ui.base.BaseFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
@@ -27,6 +29,7 @@ class NetSpeedFragment : BaseFragment() {
     private lateinit var downText: TextView
     private lateinit var upText: TextView
     private lateinit var startButton: View
+    private var testJob: Job? = null
     private val adapter = object : BaseQuickAdapter<NetSpeedRecord, BaseViewHolder>(android.R.layout.simple_list_item_1) {
         override fun convert(holder: BaseViewHolder, item: NetSpeedRecord) {
             holder.setText(
@@ -56,12 +59,17 @@ class NetSpeedFragment : BaseFragment() {
         adapter.setNewInstance(NetSpeedHistory.getHistoryList())
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        testJob?.cancel()
+    }
+
     private fun startTest() {
         val base = getString(R.string.api_base_url)
         startButton.isEnabled = false
         downText.text = "下载速度：测速中…"
         upText.text = "上传速度：--"
-        CoroutineScope(Dispatchers.Main).launch {
+        testJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val down = withContext(Dispatchers.IO) { download(base) }
                 downText.text = "下载速度：$down"
@@ -77,6 +85,7 @@ class NetSpeedFragment : BaseFragment() {
                 })
                 adapter.setNewInstance(NetSpeedHistory.getHistoryList())
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 downText.text = "下载速度：--"
                 upText.text = "上传速度：--"
                 ToastUtils.showShort("测速失败，请检查网络")

@@ -31,6 +31,7 @@ import com.common.util.UiUtils
 import com.common.util.VersionComparator
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.crfivl_jwyderf.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -243,17 +244,17 @@ class SettingsFragment : BaseFragment() {
 
 
     /**
-     * Every failed or negative outcome shows the same "already latest" toast, including
-     * exceptions. The two exceptions are a null versionInfo and a null versionId, which return
-     * with no message.
+     * Every negative outcome shows the same "already latest" toast; a failed request or bad data
+     * shows a failure toast instead. A null versionInfo and a null versionId return with no
+     * message.
      */
     internal fun checkupdate() {
         var bean=UpdateRequestBean()
         bean.appSource="fyql"
         bean.channelName=ChannelUtils.getChannel(requireActivity())
         bean.configKey="version_message_info"
-        // This runs on the main dispatcher. requireActivity() is called after the suspend point
-        // and throws if the fragment is detached; that error falls to the catch below.
+        // This runs on the main dispatcher. onDestroy cancels it, so the work after the suspend
+        // point does not run for a fragment that is gone.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 var mApi = ApiClientFactory(2).getService()
@@ -293,7 +294,7 @@ class SettingsFragment : BaseFragment() {
                     )
                 ) {
                     // The !! on these fields means a missing body, URL or mustUpdate flag throws
-                    // here and ends in the catch's toast.
+                    // here and ends in the catch's failure toast.
                     versionDialog = VersionDialog(
                         requireActivity(),
                         versionInfo.versionId!!,
@@ -307,7 +308,7 @@ class SettingsFragment : BaseFragment() {
                 }
             }
             catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本");
+                if (e !is CancellationException) ToastUtils.showShort("检查更新失败，请检查网络");
             }
 
 
@@ -332,6 +333,11 @@ class SettingsFragment : BaseFragment() {
         PlateInsideActivityUtil.getInstance().popAllActivity();
 
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
+    }
+
     override fun onResume() {
         super.onResume()
         // 仅在首次显示时加载一次

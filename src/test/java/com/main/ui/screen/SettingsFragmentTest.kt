@@ -47,7 +47,7 @@ class SettingsFragmentTest {
             if (i == 1) publish("1.0.0") else server.stop()
             tap(main, R.id.qhdrxq_qndkrk)
             TestSupport.waitUntil { ShadowToast.shownToastCount() == i }
-            assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+            assertEquals(if (i == 1) "您已是最新版本" else "检查更新失败，请检查网络", ShadowToast.getTextOfLatestToast())
         }
     }
 
