@@ -39,7 +39,7 @@ class CancelAccountDialog(context: Context, private var step: Int) : BaseDialog(
         }
     }
 
-    public fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

@@ -2,7 +2,7 @@ package com.common.util
 
 object VersionComparator {
     /** True when remote is newer, comparing the dotted parts as numbers: "1.10.0" is newer than "1.9.3". */
-    fun isUpdata(current: String, remote: String): Boolean {
+    fun hasUpdate(current: String, remote: String): Boolean {
         val c = current.split(".").map { it.toInt() }
         val r = remote.split(".").map { it.toInt() }
         for (i in 0 until maxOf(c.size, r.size)) {

@@ -66,7 +66,7 @@ public class CountUpView extends TextView {
         this.postfix = postfix;
     }
 
-    public void setOnEndLisenter(OnEndListener listener) {
+    public void setOnEndListener(OnEndListener listener) {
         this.listener = listener;
     }
 }

@@ -27,9 +27,9 @@ class UtilRulesTest {
     }
 
     @Test
-    fun isUpdataComparesPartsAsNumbers() {
-        assertTrue(VersionComparator.isUpdata("1.9.3", "1.10.0"))
-        assertFalse(VersionComparator.isUpdata("1.10.0", "1.10.0"))
-        assertFalse(VersionComparator.isUpdata("1.10.0", "1.9.3"))
+    fun hasUpdateComparesPartsAsNumbers() {
+        assertTrue(VersionComparator.hasUpdate("1.9.3", "1.10.0"))
+        assertFalse(VersionComparator.hasUpdate("1.10.0", "1.10.0"))
+        assertFalse(VersionComparator.hasUpdate("1.10.0", "1.9.3"))
     }
 }

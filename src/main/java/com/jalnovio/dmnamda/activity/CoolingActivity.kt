@@ -81,7 +81,7 @@ class CoolingActivity : BaseActivity() {
             findViewById<CountUpView>(R.id.wzdryid).setDuration(2000)
             findViewById<CountUpView>(R.id.wzdryid).setPostfixString(" C°")
 
-            findViewById<CountUpView>(R.id.wzdryid).setOnEndLisenter {
+            findViewById<CountUpView>(R.id.wzdryid).setOnEndListener {
                 findViewById<TextView>(R.id.ybzpop).text = "正在冷却下来…"
                 startTimer()
             }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 
 class RubbishCleanActivity : BaseActivity() {
     private var mdDisposable: Disposable? = null
-    private var subbish_size: Int = 0
+    private var rubbishStep: Int = 0
     private var animator: ValueAnimator? = null
     /**
      * True while the full-screen ad is loading. onBackPressed ignores back in that time, so the ad
@@ -90,9 +90,9 @@ class RubbishCleanActivity : BaseActivity() {
         // Integer tenth of the total. The scan counts up in steps of this value, and the last step
         // jumps to the exact total, so the remainder lost here still shows. For example, 1234
         // gives 123 and steps of 0, 123, 246, 492, 738, 984, then 1234.
-        subbish_size = CacheManager.getInstance().rubbish_size / 10
+        rubbishStep = CacheManager.getInstance().rubbish_size / 10
         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString("0", subbish_size.toString())
+        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString("0", rubbishStep.toString())
         startTest()
         val adContainer=findViewById<FrameLayout>(R.id.mncje_haold)
         loadGGNative(this, adContainer)
@@ -153,29 +153,29 @@ class RubbishCleanActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.whqp_dubua).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.tfwf_igcz).setVisibility(View.GONE)
                         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString(subbish_size.toString(), (subbish_size * 2).toString())
+                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString(rubbishStep.toString(), (rubbishStep * 2).toString())
                     } else if (aLong == 3L) {
                         findViewById<ImageView>(R.id.fuvxq_ihazt).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.jtbit).setVisibility(View.GONE)
                         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((subbish_size * 2).toString(), (subbish_size * 4).toString())
+                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((rubbishStep * 2).toString(), (rubbishStep * 4).toString())
                     } else if (aLong == 5L) {
                         findViewById<ImageView>(R.id.vihej).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.oznsvyz).setVisibility(View.GONE)
                         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((subbish_size * 4).toString(), (subbish_size * 6).toString())
+                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((rubbishStep * 4).toString(), (rubbishStep * 6).toString())
                     } else if (aLong == 7L) {
                         findViewById<ImageView>(R.id.rxmyze_naacvcd).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.jpyhu).setVisibility(View.GONE)
                         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((subbish_size * 6).toString(), (subbish_size * 8).toString())
+                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((rubbishStep * 6).toString(), (rubbishStep * 8).toString())
                     } else if (aLong == 9L) {
                         findViewById<ImageView>(R.id.wnsei).setVisibility(View.VISIBLE)
                         findViewById<ProgressBar>(R.id.wpohm_qqewbka).setVisibility(View.GONE)
                         findViewById<CountUpView>(R.id.qjrrp_ctaw).setDuration(1600)
-                        // The last step ends at the real total, not subbish_size * 10, so the
+                        // The last step ends at the real total, not rubbishStep * 10, so the
                         // shown number matches the cache size.
-                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((subbish_size * 8).toString(), CacheManager.getInstance().rubbish_size.toString())
+                        findViewById<CountUpView>(R.id.qjrrp_ctaw).setNumberString((rubbishStep * 8).toString(), CacheManager.getInstance().rubbish_size.toString())
                     }
                 }
                 .doOnComplete {

@@ -49,7 +49,7 @@ class ScanResultActivity : BaseActivity() {
                 zmkkcu.text = "手机已达到最佳状态"
                 zjdt.setImageResource(R.mipmap.edsnr_ntxiwp_dwek)
                 kvfm_yctla.text = "快来体验更多炫酷功能吧"
-                showAirus()
+                showVirus()
             }
             //微信专清
             5 -> {
@@ -62,7 +62,7 @@ class ScanResultActivity : BaseActivity() {
                 likdlzo_xnsddyx.visibility = View.VISIBLE
                 val size = CacheManager.getInstance().wxSize.toString()
                 vxurb_krnebfg.text = "$size" + "MB"
-                showAirus()
+                showVirus()
             }
             7 -> {
                 amysv.text = "防蹭网检测"
@@ -92,7 +92,7 @@ class ScanResultActivity : BaseActivity() {
                     zjdt.setImageResource(R.mipmap.edsnr_ntxiwp_dwek)
                     kvfm_yctla.text = "快来体验更多炫酷功能吧"
                 }
-                showAirus()
+                showVirus()
             }
             4 -> {
                 mrabjo.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class ScanResultActivity : BaseActivity() {
      * The virus panel appears only when VirusScanRepo.scanList has entries. Only cases 2, 3 and 5
      * call this.
      */
-    private fun showAirus() {
+    private fun showVirus() {
         val currentVirus = VirusScanRepo.scanList
         if (currentVirus.isNullOrEmpty()) {
             flyaw_dtrgcs.visibility = View.GONE

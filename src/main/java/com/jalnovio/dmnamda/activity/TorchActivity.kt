@@ -14,7 +14,7 @@ import com.common.util.SpUtils
 import com.common.util.UiUtils
 
 class TorchActivity : BaseActivity() {
-    var torchon:Boolean =false
+    var torchOn:Boolean =false
     override fun setLayoutId(): Int {
         return R.layout.utiq_cbbm
     }
@@ -45,9 +45,9 @@ class TorchActivity : BaseActivity() {
                 loadInter(this@TorchActivity){
                     // This flag is the only record of torch state and starts false, so the first
                     // toggle turns the torch on.
-                    torchon =!torchon
-                    cameraManager!!.setTorchMode(cameraId, torchon)
-                    if (torchon) {
+                    torchOn =!torchOn
+                    cameraManager!!.setTorchMode(cameraId, torchOn)
+                    if (torchOn) {
                         findViewById<ImageView>(R.id.dkcj).visibility= View.VISIBLE
                         findViewById<ImageView>(R.id.vhtgwt).setImageResource(R.mipmap.urrazan_hruci_diilly)
                     } else {

@@ -110,7 +110,7 @@ class SettingsFragment : BaseFragment() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "jcgx")
                 loadInter(requireActivity()) {
-                    checkupdate()
+                    checkUpdate()
                 }
             }
         });
@@ -159,9 +159,9 @@ class SettingsFragment : BaseFragment() {
                     if (unRegistAccountDialog == null) {
                         unRegistAccountDialog = CancelAccountDialog(requireActivity(), 0)
                     }
-                    unRegistAccountDialog!!.setSurekListen(object : CancelAccountDialog.OnClickListen {
+                    unRegistAccountDialog!!.setSureListen(object : CancelAccountDialog.OnClickListen {
                         override fun onClickAgree() {
-                            showUnRegistAccoutTwo()
+                            showUnRegistAccountTwo()
                         }
                     })
                     unRegistAccountDialog!!.show()
@@ -226,13 +226,13 @@ class SettingsFragment : BaseFragment() {
      * Second confirmation step for cancelling the account, built as a CancelAccountDialog of type
      * 1 and reached only after the type-0 dialog is agreed.
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = CancelAccountDialog(
                 requireActivity(), 1
             )
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : CancelAccountDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : CancelAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler1.postDelayed(mGoUnlockTask, 3000)
@@ -248,7 +248,7 @@ class SettingsFragment : BaseFragment() {
      * shows a failure toast instead. A null versionInfo and a null versionId return with no
      * message.
      */
-    internal fun checkupdate() {
+    internal fun checkUpdate() {
         var bean=UpdateRequestBean()
         bean.appSource="fyql"
         bean.channelName=ChannelUtils.getChannel(requireActivity())
@@ -288,7 +288,7 @@ class SettingsFragment : BaseFragment() {
                 }
                 // The dialog is shown only when the installed version name compares as older than
                 // versionId.
-                if (VersionComparator.isUpdata(
+                if (VersionComparator.hasUpdate(
                         AppInfoUtils.getAppVersionName(),
                         versionInfo.versionId!!
                     )
