@@ -5,11 +5,11 @@ import android.content.Intent
 
 object WebPageLauncher {
     /** Opens the page the app ships as src/main/assets/<key>.html. */
-    fun showWeb1(activity: Activity, key: String, title: String) {
-        showWeb2(activity, "file:///android_asset/$key.html", title)
+    fun showAssetPage(activity: Activity, key: String, title: String) {
+        showUrl(activity, "file:///android_asset/$key.html", title)
     }
 
-    fun showWeb2(activity: Activity, url: String, title: String) {
+    fun showUrl(activity: Activity, url: String, title: String) {
         activity.startActivity(
             Intent(activity, WebActivity::class.java).putExtra("url", url).putExtra("title", title)
         )

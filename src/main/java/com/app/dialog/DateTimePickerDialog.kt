@@ -19,7 +19,7 @@ import java.util.Date
 @SuppressLint("SetTextI18n", "WrongConstant")
 class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext) {
     /**
-     * Receives the value from getDateMills, which is in seconds. When it is null, confirm only
+     * Receives the value from getDateSeconds, which is in seconds. When it is null, confirm only
      * dismisses the dialog.
      */
     var onClickListen: OnClickListen? = null
@@ -42,7 +42,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
         click(findViewById<AppCompatTextView>(R.id.wwvm_jdyr)) {
             // Only hour and minute come from the wheels. Year, month and day keep the values
             // datePickerSetting read for today.
-            val l = getDateMills(mCurrentYear, mCurrentMonth, mCurrentDay, mCurrentHour, mCurrentMinute)
+            val l = getDateSeconds(mCurrentYear, mCurrentMonth, mCurrentDay, mCurrentHour, mCurrentMinute)
             onClickListen?.onClickAgree(l)
             dismiss()
         }
@@ -67,7 +67,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
     fun datePickerSetting() {
         val calendar = Calendar.getInstance()
         mCurrentYear = Calendar.getInstance().get(Calendar.YEAR)
-        // Stored 1-based; getDateMills subtracts one again.
+        // Stored 1-based; getDateSeconds subtracts one again.
         mCurrentMonth = calendar.get(Calendar.MONTH) + 1
         mCurrentDay = calendar.get(Calendar.DAY_OF_MONTH)
 
@@ -93,8 +93,8 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
 
     private fun getDateItems(size: Int, add: Int) = arrayListOf<String>()
         .also {
-            for (month in 0 until size) {
-                it.add(getDateForShow(month + add, 2))
+            for (value in 0 until size) {
+                it.add(getDateForShow(value + add, 2))
             }
         }
 
@@ -111,7 +111,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
 
 
     // Returns epoch seconds; fields left null keep their cleared defaults.
-    private fun getDateMills(year: Int? = null, month: Int? = null, day: Int? = null, hour: Int? = null, minute: Int? = null): Long {
+    private fun getDateSeconds(year: Int? = null, month: Int? = null, day: Int? = null, hour: Int? = null, minute: Int? = null): Long {
         val cl = Calendar.getInstance()
         // Clearing makes seconds and milliseconds zero, so the result lands on a whole minute in
         // the default time zone.
@@ -132,7 +132,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
     override fun getContentViewId() = R.layout.dhndrw_uglhj
 
     interface OnClickListen {
-        fun onClickAgree(timeMills: Long)
+        fun onClickAgree(timeSeconds: Long)
     }
 
     override fun setEnterAnim(): AnimatorSet? {

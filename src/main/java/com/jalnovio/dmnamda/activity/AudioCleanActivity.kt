@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 class AudioCleanActivity : BaseActivity() {
     var mAdapter: FileListAdapter? = null
     private var mdDisposable: Disposable? = null
-    var tots: MutableList<AudioFile> = mutableListOf()
+    var audioFiles: MutableList<AudioFile> = mutableListOf()
     private var fileDetailDialog: FileDetailDialog? = null
     private var sortFileDialog: SortDialog? = null
 
@@ -104,18 +104,18 @@ class AudioCleanActivity : BaseActivity() {
     fun sortName() {
         // Only the first character, turned into Pinyin, decides the order. The sort is ascending
         // and stable, so names sharing that letter keep their relative order.
-        tots.sortBy { Pinyin.toPinyin(it.name[0]) }
-        // The list being sorted is tots, the same list handed to setNewInstance.
+        audioFiles.sortBy { Pinyin.toPinyin(it.name[0]) }
+        // The list being sorted is audioFiles, the same list handed to setNewInstance.
         mAdapter!!.notifyDataSetChanged()
     }
 
     fun sortSize() {
-        tots.sortBy { it.size }
+        audioFiles.sortBy { it.size }
         mAdapter!!.notifyDataSetChanged()
     }
 
     fun sortTime() {
-        tots.sortBy { it.updateTime }
+        audioFiles.sortBy { it.updateTime }
         mAdapter!!.notifyDataSetChanged()
     }
 
@@ -144,7 +144,7 @@ class AudioCleanActivity : BaseActivity() {
     private fun startScan() {
         mdDisposable =
             Flowable.create<AudioFile>({ emitter ->
-                tots = AudioRepository.getInstance(this@AudioCleanActivity).musics
+                audioFiles = AudioRepository.getInstance(this@AudioCleanActivity).musics
                 emitter.onComplete()
             }, BackpressureStrategy.ERROR)
                 .subscribeOn(Schedulers.io())
@@ -165,7 +165,7 @@ class AudioCleanActivity : BaseActivity() {
         mAdapter = FileListAdapter()
         findViewById<RecyclerView>(R.id.taqy).adapter = mAdapter!!
         mAdapter!!.setEmptyView(R.layout.rvmskm_ngrb)
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(audioFiles)
 
         mAdapter!!.setOnItemClickListener { adapter, view, i ->
             val item = adapter.data[i] as AudioFile
@@ -186,7 +186,7 @@ class AudioCleanActivity : BaseActivity() {
                 loadInter(this) {
                     if (fileDetailDialog == null) fileDetailDialog = FileDetailDialog(this)
                     fileDetailDialog!!.show()
-                    fileDetailDialog!!.setInfo(tots[i])
+                    fileDetailDialog!!.setInfo(audioFiles[i])
                 }
             }
         }

@@ -41,8 +41,8 @@ class BatteryActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val relativeLayout = findViewById<ConstraintLayout>(R.id.iunz)
-        UiUtils.setPaddingSmart(this, relativeLayout)
+        val rootLayout = findViewById<ConstraintLayout>(R.id.iunz)
+        UiUtils.setPaddingSmart(this, rootLayout)
         UiUtils.darkMode(this)
 
 

@@ -31,11 +31,11 @@ class ScanResultActivity : BaseActivity() {
         UiUtils.setPaddingSmart(this, aalos)
         UiUtils.darkMode(this, false)
         // When "from_statu" is missing, the value 1 selects the generic optimisation title.
-        val intExtra = intent.getIntExtra("from_statu", 1)
+        val fromStatus = intent.getIntExtra("from_statu", 1)
         // These are the defaults for every case; only cases 5 and 2 change them.
         mrabjo.visibility = View.VISIBLE
         yyxutn_glwdx.visibility = View.GONE
-        when (intExtra) {
+        when (fromStatus) {
             1 -> {
                 amysv.text = "手机优化完成"
             }
@@ -102,8 +102,8 @@ class ScanResultActivity : BaseActivity() {
                 kvfm_yctla.text = "当前网络综合评估：一般"
                 val curTime = Date().time
                 //网络诊断时间的记录
-                val timeWJ = curTime - SpUtils.getLong("guide_wlzd_time")
-                if (timeWJ >= 30 * 60 * 1000L) {
+                val sinceLastDiagnosis = curTime - SpUtils.getLong("guide_wlzd_time")
+                if (sinceLastDiagnosis >= 30 * 60 * 1000L) {
                     SpUtils.set("guide_wlzd_time", System.currentTimeMillis())
                 }
             }

@@ -35,10 +35,10 @@ class TorchActivity : BaseActivity() {
         val cameraId = cameraManager.cameraIdList[0]
         val relativeLayout=findViewById<RelativeLayout>(R.id.fgeoz)
         UiUtils.setPaddingSmart(this, relativeLayout)
-        val boxview = findViewById<ImageView>(R.id.vhtgwt)
+        val torchSwitch = findViewById<ImageView>(R.id.vhtgwt)
 
         // 双击后先展示插屏广告，再切换手电筒开关
-        ClickUtils.doubleClick(boxview,object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(torchSwitch,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // The toggle runs only inside the loadInter callback, so the torch changes state
                 // only once that block is invoked.

@@ -51,9 +51,9 @@ class MainActivity : BaseActivity() {
             R.id.main_timer -> DateTimePickerDialog(this).apply {
                 // Keeps the chosen time (epoch seconds) as the auto-clean time.
                 setOnClickAgree(object : DateTimePickerDialog.OnClickListen {
-                    override fun onClickAgree(timeMills: Long) {
-                        SpUtils.set("autoCleanTime", timeMills)
-                        ToastUtils.showShort("定时清理时间：" + SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timeMills * 1000)))
+                    override fun onClickAgree(timeSeconds: Long) {
+                        SpUtils.set("autoCleanTime", timeSeconds)
+                        ToastUtils.showShort("定时清理时间：" + SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timeSeconds * 1000)))
                     }
                 })
             }.show()

@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment() {
     var unRegistAccountDialog: CancelAccountDialog? = null
     private var unRegistAccountDialogTwo: CancelAccountDialog? = null
     var versionDialog: VersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     override fun setLayoutResId(): Int {
         return R.layout.crfivl_jwyderf;
     }
@@ -82,7 +82,7 @@ class SettingsFragment : BaseFragment() {
         ClickUtils.doubleClick(garjg, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()) {
-                    WebPageLauncher.showWeb2(
+                    WebPageLauncher.showUrl(
                         requireActivity(),
                         "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                         "备案"
@@ -118,7 +118,7 @@ class SettingsFragment : BaseFragment() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "yhxy")
                 loadInter(requireActivity()) {
-                    WebPageLauncher.showWeb1(requireActivity(), "user_agreement", "用户协议")
+                    WebPageLauncher.showAssetPage(requireActivity(), "user_agreement", "用户协议")
                 }
 
             }
@@ -145,7 +145,7 @@ class SettingsFragment : BaseFragment() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "ysxy")
                 loadInter(requireActivity()) {
-                    WebPageLauncher.showWeb1(requireActivity(), "privacy_agreement", "隐私协议")
+                    WebPageLauncher.showAssetPage(requireActivity(), "privacy_agreement", "隐私协议")
                 }
 
             }
@@ -172,7 +172,7 @@ class SettingsFragment : BaseFragment() {
         ClickUtils.doubleClick(ulbbf_bdesg, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()) {
-                    WebPageLauncher.showWeb1(
+                    WebPageLauncher.showAssetPage(
                         requireActivity(),
                         "sdk_list_agreement",
                         "第三方SDK列表"
@@ -184,7 +184,7 @@ class SettingsFragment : BaseFragment() {
         ClickUtils.doubleClick(pylcxrn, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()) {
-                    WebPageLauncher.showWeb1(
+                    WebPageLauncher.showAssetPage(
                         requireActivity(),
                         "detailed_list_agreement",
                         "收集个人信息明示清单"
@@ -209,7 +209,7 @@ class SettingsFragment : BaseFragment() {
                             ).show()
                             // The 3000 ms delay matches the "3s" in the toast text. Change both
                             // together.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            exitHandler.postDelayed(exitAppTask, 3000)
                         }
 
                     })
@@ -235,7 +235,7 @@ class SettingsFragment : BaseFragment() {
         unRegistAccountDialogTwo!!.setSureListen(object : CancelAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                exitHandler.postDelayed(exitAppTask, 3000)
             }
 
         })
@@ -255,7 +255,7 @@ class SettingsFragment : BaseFragment() {
         bean.configKey="version_message_info"
         // This runs on the main dispatcher. onDestroy cancels it, so the work after the suspend
         // point does not run for a fragment that is gone.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 var mApi = ApiClientFactory(2).getService()
                 val result = mApi.getUpdate(bean);
@@ -317,13 +317,13 @@ class SettingsFragment : BaseFragment() {
 
 
     /**
-     * Bound to the main looper, so mGoUnlockTask runs on the UI thread.
+     * Bound to the main looper, so exitAppTask runs on the UI thread.
      */
-    val mHandler1 = Handler(Looper.getMainLooper())
-    val mGoUnlockTask = Runnable {
+    val exitHandler = Handler(Looper.getMainLooper())
+    val exitAppTask = Runnable {
         // Drops any other pending posts on this handler. If both confirm paths queued the task,
         // the teardown runs only once.
-        mHandler1.removeCallbacksAndMessages(null)
+        exitHandler.removeCallbacksAndMessages(null)
 
         // Push is turned off and the agreement cleared before the activities are popped, so both
         // are saved before the UI closes.
@@ -335,7 +335,7 @@ class SettingsFragment : BaseFragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     override fun onResume() {
