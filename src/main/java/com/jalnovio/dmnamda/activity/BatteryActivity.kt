@@ -74,13 +74,13 @@ class BatteryActivity : BaseActivity() {
                 percent = event.percent
                 findViewById<TextView>(R.id.mgnifw).text = (if (isConnected) "正在充电：" else "正在放电：") + "$percent%"
                 //电池健康
-                if (event.batteryHealth == 2) {
+                if (event.batteryHealth == BatteryManager.BATTERY_HEALTH_GOOD) {
                     findViewById<TextView>(R.id.ubajdy_zhxqkf).text = "优秀"
                     findViewById<TextView>(R.id.wbqow).text = "优秀"
                     findViewById<LinearLayout>(R.id.dbjnylq).setBackgroundResource(R.drawable.hhytkrl_oiag)
                     findViewById<ImageView>(R.id.biclv).setImageResource(R.mipmap.lzzflv_iijfgz)
 
-                } else if (event.batteryHealth == 7) {
+                } else if (event.batteryHealth == BatteryManager.BATTERY_HEALTH_COLD) {
                     findViewById<TextView>(R.id.ubajdy_zhxqkf).text = "良好"
                     findViewById<TextView>(R.id.wbqow).text = "良好"
                     findViewById<LinearLayout>(R.id.dbjnylq).setBackgroundResource(R.drawable.hhytkrl_oiag)
