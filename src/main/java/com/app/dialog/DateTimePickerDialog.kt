@@ -14,7 +14,6 @@ import com.ads.ext.loadInter
 import com.widget.wheel.WheelPickerView
 import com.common.util.SpUtils
 import java.util.Calendar
-import java.util.Date
 
 @SuppressLint("SetTextI18n", "WrongConstant")
 class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext) {
@@ -42,21 +41,20 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
         click(findViewById<AppCompatTextView>(R.id.wwvm_jdyr)) {
             // Only hour and minute come from the wheels. Year, month and day keep the values
             // datePickerSetting read for today.
-            val l = getDateSeconds(mCurrentYear, mCurrentMonth, mCurrentDay, mCurrentHour, mCurrentMinute)
-            onClickListen?.onClickAgree(l)
+            onClickListen?.onClickAgree(getDateSeconds(mCurrentYear, mCurrentMonth, mCurrentDay, mCurrentHour, mCurrentMinute))
             dismiss()
         }
         // This local is captured by the click lambda below and holds the switch state between
         // taps.
         var isOpen = SpUtils.getBoolean("autoCleanIsOpen")
-        (findViewById<AppCompatImageView>(R.id.xyxpvwv_nqdhhgt)).setImageResource(if (isOpen) R.mipmap.krgwwih_rkwwuz else R.mipmap.zdqhwtw_nyucj_rnehm)
+        findViewById<AppCompatImageView>(R.id.xyxpvwv_nqdhhgt).setImageResource(if (isOpen) R.mipmap.krgwwih_rkwwuz else R.mipmap.zdqhwtw_nyucj_rnehm)
         println("当前的开关是否开启${isOpen}")
         click(findViewById<AppCompatImageView>(R.id.xyxpvwv_nqdhhgt)) {
             // The flip, icon change and save all run inside the loadInter callback, so the switch
             // changes only when that block runs.
             loadInter(mContext as Activity) {
                 isOpen = !isOpen
-                (findViewById<AppCompatImageView>(R.id.xyxpvwv_nqdhhgt)).setImageResource(if (isOpen) R.mipmap.krgwwih_rkwwuz else R.mipmap.zdqhwtw_nyucj_rnehm)
+                findViewById<AppCompatImageView>(R.id.xyxpvwv_nqdhhgt).setImageResource(if (isOpen) R.mipmap.krgwwih_rkwwuz else R.mipmap.zdqhwtw_nyucj_rnehm)
                 SpUtils.set("autoCleanIsOpen", isOpen)
             }
         }
@@ -66,7 +64,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
     @SuppressLint("CheckResult")
     fun datePickerSetting() {
         val calendar = Calendar.getInstance()
-        mCurrentYear = Calendar.getInstance().get(Calendar.YEAR)
+        mCurrentYear = calendar.get(Calendar.YEAR)
         // Stored 1-based; getDateSeconds subtracts one again.
         mCurrentMonth = calendar.get(Calendar.MONTH) + 1
         mCurrentDay = calendar.get(Calendar.DAY_OF_MONTH)
@@ -122,7 +120,7 @@ class DateTimePickerDialog(private val mContext: Context) : BaseDialog(mContext)
         day?.let { cl.set(Calendar.DAY_OF_MONTH, it) }
         hour?.let { cl.set(Calendar.HOUR_OF_DAY, it) }
         minute?.let { cl.set(Calendar.MINUTE, it) }
-        return Date(cl.timeInMillis).time / 1000
+        return cl.timeInMillis / 1000
     }
 
     fun setOnClickAgree(onClickListen: OnClickListen) {

@@ -130,9 +130,7 @@ class AudioCleanActivity : BaseActivity() {
             // An item leaves the list only when the repository reports its deletion succeeded.
             // Failures stay visible.
             if(AudioRepository.getInstance(this@AudioCleanActivity).deleteAudio(it)){
-                mAdapter.let {adapter->
-                    adapter?.data?.remove(it)
-                }
+                mAdapter?.data?.remove(it)
             }
         }
         // The list is refreshed once, after all deletions, instead of once per item.
@@ -149,14 +147,14 @@ class AudioCleanActivity : BaseActivity() {
             }, BackpressureStrategy.ERROR)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete({
-                    findViewById<RelativeLayout>(R.id.fjhl).visibility = (View.GONE)
+                .doOnComplete {
+                    findViewById<RelativeLayout>(R.id.fjhl).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.mzteuqb_vrnp).visibility =
                         View.VISIBLE
                     // The adapter is built only after the scan completes, so it is created with
                     // the loaded list rather than an empty one.
                     loadData()
-                })
+                }
                 .subscribe()
 
     }
@@ -208,7 +206,7 @@ class AudioCleanActivity : BaseActivity() {
     override fun onBackPressed() {
         // Disposing stops a scan that is still running, so doOnComplete never touches this
         // screen's views after leaving.
-        if (mdDisposable != null) mdDisposable!!.dispose()
+        mdDisposable?.dispose()
         super.onBackPressed()
     }
 

@@ -46,10 +46,9 @@ class BatteryActivity : BaseActivity() {
         UiUtils.darkMode(this)
 
 
-        var model = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
+        val model = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
 
-        var connected = model.getBatteryConnectEventMutableLiveData()
-        connected.observe(this, Observer<BatteryConnectEvent> { event ->
+        model.getBatteryConnectEventMutableLiveData().observe(this, Observer<BatteryConnectEvent> { event ->
             isConnected = event.isConnected
             // The change observer below refreshes this text when the percentage changes later.
             if (isConnected) {
@@ -67,8 +66,7 @@ class BatteryActivity : BaseActivity() {
         })
 
 
-        var change = model.getBatteryChangeEventMutableLiveData()
-        change.observe(this, Observer<BatteryChangeEvent> { event ->
+        model.getBatteryChangeEventMutableLiveData().observe(this, Observer<BatteryChangeEvent> { event ->
 
             if (percent != event.percent) {
                 percent = event.percent
@@ -105,16 +103,16 @@ class BatteryActivity : BaseActivity() {
 
                 //电池当前电流
 
-                var battery =
-                    getSystemService(Context.BATTERY_SERVICE) as BatteryManager? //电量管理类
+                val battery =
+                    getSystemService(Context.BATTERY_SERVICE) as BatteryManager //电量管理类
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // CURRENT_NOW is in microamperes; integer division truncates to mA and abs
                     // drops the sign, so -1,250,600 is shown as 1250mA.
-                    val z: Long =
-                        battery!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+                    val currentNow =
+                        battery.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
 
-                    findViewById<TextView>(R.id.vygkaw_gyjc).text = abs(z / 1000).toString() + "mA"
+                    findViewById<TextView>(R.id.vygkaw_gyjc).text = abs(currentNow / 1000).toString() + "mA"
                 }
 
 
@@ -122,8 +120,7 @@ class BatteryActivity : BaseActivity() {
         })
 
 
-        var view =findViewById<FrameLayout>(R.id.pykq)
-        loadGGNative(this,view)
+        loadGGNative(this, findViewById<FrameLayout>(R.id.pykq))
 
         findViewById<ImageView>(R.id.pplcc).setOnClickListener {
             finish()

@@ -114,7 +114,7 @@ class CoolingActivity : BaseActivity() {
         super.onDestroy()
         // Cancel the timer so onFinish cannot load an ad or touch views after this activity is
         // destroyed.
-        cdTimer?.apply { this.cancel() }
+        cdTimer?.cancel()
     }
 
 }

@@ -26,7 +26,6 @@ import com.common.util.UiUtils
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Action
 
 import java.util.concurrent.TimeUnit
 
@@ -112,12 +111,12 @@ class RubbishCleanActivity : BaseActivity() {
                 .doOnNext {
 
                 }
-                .doOnComplete(Action {
+                .doOnComplete {
                     //设置为0
                     CacheManager.getInstance().rubbish_size = 0
                     toFinish()
 
-                })
+                }
                 .subscribe()
 
     }

@@ -86,7 +86,6 @@ class ScanProgressActivity : BaseActivity() {
     private fun start() {
             animator = ValueAnimator.ofObject(BigDecimalEvaluator(),
                 BigDecimal(0), BigDecimal(100))
-                as ValueAnimator
             animator?.duration = 4000
             animator?.interpolator = AccelerateDecelerateInterpolator()
 
@@ -95,11 +94,8 @@ class ScanProgressActivity : BaseActivity() {
 
                 // Round half up to a whole percent for the int progress. For example, 49.5 gives
                 // 50, and the value stays in 0..100.
-                val string = bigdecimal.setScale(0, BigDecimal.ROUND_HALF_UP)
-                    .toInt().toString()
-                findViewById<ProgressBar>(R.id.qxsl_jqjdbv).progress = Integer.parseInt(
-                    string
-                )
+                findViewById<ProgressBar>(R.id.qxsl_jqjdbv).progress =
+                    bigdecimal.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
             }
             animator?.start()
     }
@@ -163,10 +159,9 @@ class ScanProgressActivity : BaseActivity() {
             val startBigDecimal = startValue as BigDecimal
             val endBigDecimal = endValue as BigDecimal
             // Both values must be BigDecimal, or the casts above throw.
-            val resultBigDecimal = endBigDecimal.subtract(startBigDecimal)
+            return endBigDecimal.subtract(startBigDecimal)
                 .multiply(BigDecimal(fraction.toDouble()))
                 .add(startBigDecimal)
-            return resultBigDecimal
         }
     }
 

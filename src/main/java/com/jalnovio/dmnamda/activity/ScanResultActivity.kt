@@ -61,7 +61,7 @@ class ScanResultActivity : BaseActivity() {
                 kvfm_yctla.visibility = View.GONE
                 likdlzo_xnsddyx.visibility = View.VISIBLE
                 val size = CacheManager.getInstance().wxSize.toString()
-                vxurb_krnebfg.text = "$size" + "MB"
+                vxurb_krnebfg.text = "${size}MB"
                 showVirus()
             }
             7 -> {
@@ -116,8 +116,7 @@ class ScanResultActivity : BaseActivity() {
             finish()
         }
 
-        val adlay = mncje_haold
-        loadGGNative(adlay)
+        loadGGNative(mncje_haold)
 
     }
 

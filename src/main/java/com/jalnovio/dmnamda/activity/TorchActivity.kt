@@ -46,7 +46,7 @@ class TorchActivity : BaseActivity() {
                     // This flag is the only record of torch state and starts false, so the first
                     // toggle turns the torch on.
                     torchOn =!torchOn
-                    cameraManager!!.setTorchMode(cameraId, torchOn)
+                    cameraManager.setTorchMode(cameraId, torchOn)
                     if (torchOn) {
                         findViewById<ImageView>(R.id.dkcj).visibility= View.VISIBLE
                         findViewById<ImageView>(R.id.vhtgwt).setImageResource(R.mipmap.urrazan_hruci_diilly)
